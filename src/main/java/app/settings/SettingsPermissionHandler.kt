@@ -1,0 +1,118 @@
+package app.settings
+
+import actions.LauncherAction
+import android.os.Build
+import android.provider.Settings
+import androidx.lifecycle.viewModelScope
+import com.banglatech.bangladesh.R
+import com.brilelin.ovpn.app.ui.base.BaseActivity
+import com.brilelin.ovpn.app.ui.main.MainActivity
+import com.brilelin.ovpn.app.ui.main.fragments.SettingsFragment
+import dialogs.LaunchAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import prefs.NotificationsDeniedPref
+import prefs.NotificationsPref
+import prefs.OverlayPref
+import tasks.SettingsUpdateTask
+import viewmodels.CancelAction
+import viewmodels.SettingsViewModel
+
+/**
+ * index 0 handles the notifications switch and index 1 the overlay switch. Any other value runs a
+ * settings update with two strings.
+ */
+class SettingsPermissionHandler(
+    val fragment: SettingsFragment,
+    val index: Int
+) : (Any?, Any?) -> Unit {
+    override fun invoke(p1: Any?, p2: Any?) {
+        when (index) {
+            0 -> {
+                val resume = p1 as Boolean
+                val allowed = p2 as Boolean
+                // Nothing happens unless p1 is true. p2 is the requested switch state.
+                if (!resume) return
+                // Every path below may need a dialog from the host, so without a MainActivity the
+                // request is dropped.
+                val context = fragment.hostActivity as MainActivity? ?: return
+                val viewModel = fragment.viewModel as SettingsViewModel
+                val permissionLauncher = fragment.firstResultLauncher
+                val systemPermissionLauncher = fragment.secondResultLauncher
+                val notifsHelper = viewModel.notifsHelper
+                if (!allowed) {
+                    viewModel.setPref(NotificationsPref, false)
+                    // cancel removes only a notification posted with this same null tag and id -1.
+                    notifsHelper.notifier.manager.cancel(null, -1)
+                } else if (notifsHelper.areNotificationsEnabled()) {
+                    viewModel.setPref(NotificationsPref, true)
+                    notifsHelper.showNotification()
+                } else if (NotificationsDeniedPref.get(viewModel.preferences.value!!)) {
+                    // Permission was denied for good: only the system settings can grant it now
+                    val dialogHelper = context.dialogHelper
+                    val cancelAction = CancelAction(viewModel, 0)
+                    dialogHelper.show(
+                        R.string.permission_denied_permanently_title,
+                        R.string.permission_denied_permanently_message,
+                        R.string.cont to LauncherAction(3, systemPermissionLauncher, dialogHelper),
+                        android.R.string.cancel to cancelAction,
+                        null,
+                        null
+                    )
+                } else if (context.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                    val dialogHelper = context.dialogHelper
+                    val allowAction = LauncherAction(1, viewModel, permissionLauncher)
+                    val cancelAction = CancelAction(viewModel, 1)
+                    dialogHelper.show(
+                        R.string.allow_notifications,
+                        R.string.notification_permission_message,
+                        android.R.string.ok to allowAction,
+                        android.R.string.cancel to cancelAction,
+                        null,
+                        null
+                    )
+                } else {
+                    // No flag and no rationale, so the system permission dialog is shown directly.
+                    permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                }
+            }
+
+            1 -> {
+                val resume = p1 as Boolean
+                val allowed = p2 as Boolean
+                if (!resume) return
+                val context: BaseActivity = fragment.hostActivity as MainActivity? ?: return
+                val viewModel = fragment.viewModel as SettingsViewModel
+                val launcher = fragment.thirdResultLauncher
+                if (!allowed) {
+                    viewModel.setPref(OverlayPref, false)
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(context)) {
+                    val dialogHelper = context.dialogHelper
+                    val cancelAction = CancelAction(viewModel, 2)
+                    dialogHelper.show(
+                        R.string.prompt_draw_over_apps,
+                        R.string.prompt_draw_over_apps_title,
+                        R.string.go_to_app_settings to LaunchAction(dialogHelper, launcher, cancelAction, 0),
+                        android.R.string.cancel to cancelAction,
+                        null,
+                        null
+                    )
+                } else {
+                    viewModel.setPref(OverlayPref, true)
+                }
+            }
+
+            else -> {
+                val primary = p1 as String
+                val secondary = p2 as String
+                val viewModel = fragment.viewModel as SettingsViewModel
+                // Runs on Dispatchers.IO inside viewModelScope, so the update is cancelled when
+                // the view model is cleared.
+                viewModel.viewModelScope.launch(
+                    Dispatchers.IO,
+                    block = SettingsUpdateTask(viewModel, primary, secondary, null, 17)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.brilelin.powerpreference.ui
+
+import android.content.Context
+import android.support.v4.media.session.i_2
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+
+import com.banglatech.bangladesh.R
+import com.bumptech.glide.c_2
+
+class PowerPreferenceGroup(
+    context: Context,
+    attrs: AttributeSet?
+) : LinearLayoutCompat(context, attrs) {
+
+    private val separatorColor: Int
+    private val titleTextColor: Int
+    private val titleText: String?
+    private val titleTextSize: Float
+
+    init {
+        orientation = VERTICAL
+
+        // The array is recycled in finally so it is released even when a read throws.
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPRG, 0, 0)
+        try {
+            array.getDrawable(0)
+            // The fallback -1 is opaque white as an ARGB int.
+            separatorColor = array.getColor(1, -1)
+            titleTextColor = array.getColor(3, -1)
+            titleText = array.getString(2)
+            titleTextSize = array.getDimensionPixelSize(10,
+                c_2.H(context, 14f))
+                .toFloat()
+        } finally {
+            array.recycle()
+        }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        // The layout is inflated unattached and then added, so it becomes the last child, after
+        // every child declared in XML.
+        LayoutInflater.from(context).inflate(R.layout.preferences_group, this, false).apply {
+            addView(this)
+
+            // Each lookup throws with the resource name when the layout lacks that id, so a broken
+            // layout fails at inflation.
+            val contentContainer = i_2.n<LinearLayoutCompat>(R.id.inner_content_container, this)
+                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.inner_content_container))
+            val separator = i_2.n<View>(R.id.separator, this)
+                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.separator))
+            val title = i_2.n<AppCompatTextView>(R.id.title, this)
+                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.title))
+
+            title.apply {
+                text = titleText
+                setTextColor(titleTextColor)
+                // Pixel units, because the size was read with getDimensionPixelSize; scaling it
+                // again would double it.
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
+            }
+
+            separator.setBackgroundColor(separatorColor)
+
+            // Move the children declared in XML into the inner container
+            while (this@PowerPreferenceGroup.childCount > 1) {
+                val child: View = this@PowerPreferenceGroup.getChildAt(0)
+                this@PowerPreferenceGroup.removeView(child)
+                contentContainer.addView(child, child.layoutParams)
+            }
+        }
+    }
+}
