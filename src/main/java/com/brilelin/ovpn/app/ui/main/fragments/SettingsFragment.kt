@@ -57,9 +57,9 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
      * registerForActivityResult before the fragment is created; registering later, such as in
      * onViewCreated, throws.
      */
-    private val firstResultLauncher = registerForActivityResult(a1_2(2), SettingsResultHandler(this, 0))
-    private val secondResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 1))
-    private val thirdResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 2))
+    val firstResultLauncher = registerForActivityResult(a1_2(2), SettingsResultHandler(this, 0))
+    val secondResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 1))
+    val thirdResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 2))
     private val fourthResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 3))
     private val fifthResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 4))
 

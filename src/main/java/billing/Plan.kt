@@ -1,0 +1,5 @@
+package billing
+
+enum class Plan(val sku: String) {
+    FULL("full_features")
+}

@@ -1,0 +1,88 @@
+package d8
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import ads.BannerAds
+import cl.NavUtils
+import com.banglatech.bangladesh.R
+import com.brilelin.ovpn.app.data.ServersRepository
+import com.brilelin.ovpn.app.data.models.Server
+import com.brilelin.ovpn.app.ui.base.BaseActivity
+import com.brilelin.ovpn.app.ui.main.MainActivity
+import com.brilelin.ovpn.app.ui.main.MainViewModel
+import od.bundleOf
+import z7.SingletonComponent
+
+/** A screen of the main activity: its binding, its view model and the activity's. */
+abstract class BaseFragment<VM : ViewModel, B : ViewBinding>(
+    private val inflate: (LayoutInflater) -> B,
+    private val viewModelClass: Class<VM>
+) : Fragment() {
+    private var currentBinding: B? = null
+
+    val binding: B get() = currentBinding!!
+
+    val viewModel: VM by lazy { ViewModelProvider(this)[viewModelClass] }
+
+    val mainViewModel: MainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
+
+    val baseActivity: BaseActivity? get() = activity as BaseActivity?
+
+    val hostActivity: BaseActivity? get() = baseActivity
+
+    var dependency: ServersRepository? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        SingletonComponent.of(context).inject(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        currentBinding = inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        BannerAds.load(getBannerContainer())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        currentBinding = null
+    }
+
+    /** The toolbar items of this screen's own that the activity shows. */
+    open fun getMenuItemIds(): List<Int> = listOf(R.id.menu_refresh)
+
+    open fun getBannerContainer(): FrameLayout? = null
+
+    open fun getListAdapter(): RecyclerView.Adapter<*>? = null
+
+    open fun onMenuItemSelected(menuItem: MenuItem): Boolean = false
+
+    /** Keeps the server and returns to main with it; a pro server needs pro access. */
+    open fun onServerSelected(server: Server) {
+        if (!server.isFree && !NavUtils.hasProAccess(mainViewModel.userRepository.userState.value)) {
+            NavUtils.findNavController(this).navigate(R.id.nav_fragment_full_features)
+            return
+        }
+        (baseActivity as MainActivity?)?.selectServer(server)
+        NavUtils.findNavController(this).navigate(R.id.nav_fragment_main, bundleOf("selected_server" to server))
+    }
+
+    /** May be called off the main thread: the list is redrawn on it. */
+    fun onServerPingFinished(server: Server) {
+        view?.post { getListAdapter()?.notifyDataSetChanged() }
+    }
+}

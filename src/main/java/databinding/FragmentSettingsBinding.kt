@@ -1,0 +1,3 @@
+package databinding
+
+typealias FragmentSettingsBinding = com.brilelin.ovpn.app.databinding.FragmentSettingsBinding

@@ -1,0 +1,6 @@
+package helpers
+
+import android.content.Context
+
+/** Where the app's dynamic shortcuts live. */
+class ShortcutsHandler(val context: Context)

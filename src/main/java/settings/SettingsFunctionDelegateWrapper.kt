@@ -1,0 +1,3 @@
+package settings
+
+typealias SettingsFunctionDelegateWrapper = app.settings.FunctionDelegateWrapper

@@ -1,0 +1,5 @@
+package ui
+
+interface GeneratedComponentManager {
+    fun generatedComponent(): Any
+}
