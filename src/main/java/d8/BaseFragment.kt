@@ -42,6 +42,10 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding>(
 
     var dependency: ServersRepository? = null
 
+    /** A factory of this app's own: AndroidX keeps one process-wide that holds the first Application. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         SingletonComponent.of(context).inject(this)
