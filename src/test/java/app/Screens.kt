@@ -1,6 +1,8 @@
 package app
 
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -38,4 +40,10 @@ fun rows(list: RecyclerView): List<String> {
     return (0 until list.childCount).map { list.getChildAt(it) }.map {
         it.findViewById<TextView>(android.R.id.text1).text.toString() + "|" + it.findViewById<TextView>(android.R.id.text2).text
     }
+}
+
+/** Taps a button of the dialog shown last. */
+fun tapDialogButton(which: Int) {
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    idle()
 }
