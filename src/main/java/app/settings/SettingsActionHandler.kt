@@ -30,10 +30,11 @@ class SettingsActionHandler(
                     .appendPath("store")
                     .appendPath("account")
                     .appendPath("subscriptions")
-                    .appendQueryParameter("sku",
+                    .apply {
                         fragment.mainViewModel.userStatus.value.let {
                             if (it.isSubscribed()) Plan.FULL else if (it.hasPurchase()) Plan.FULL else null
-                        }?.sku)
+                        }?.sku?.let { appendQueryParameter("sku", it) }
+                    }
                     .appendQueryParameter("package", fragment.requireContext().packageName)
                     .build()
                 val intent = Intent(Intent.ACTION_VIEW).apply { data = uri }
