@@ -105,7 +105,12 @@ class ServersTest {
         servers.value = emptyList()
         idle()
         assertEquals(View.VISIBLE, binding.emptyView.visibility)
-        assertEquals(0, rows(binding.rvList).size)
+        waitFor { rows(binding.rvList).isEmpty() }
+        servers.value = listOf(server("B", 2, false))
+        waitFor { rows(binding.rvList).size == 1 }
+        binding.rvList.getChildAt(0).performClick()
+        idle()
+        assertEquals(R.id.nav_fragment_full_features, activity.navController.currentDestination?.id)
     }
 
     private fun assertMain(server: Server) {
