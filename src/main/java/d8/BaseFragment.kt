@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.navOptions
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import ads.BannerAds
@@ -82,7 +83,8 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding>(
             return
         }
         (baseActivity as MainActivity?)?.selectServer(server)
-        NavUtils.findNavController(this).navigate(R.id.nav_fragment_main, bundleOf("selected_server" to server))
+        NavUtils.findNavController(this).navigate(R.id.nav_fragment_main, bundleOf("selected_server" to server),
+            navOptions { popUpTo(R.id.nav_fragment_main) { inclusive = true } })
     }
 
     /** May be called off the main thread: the list is redrawn on it. */

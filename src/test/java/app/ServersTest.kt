@@ -13,6 +13,7 @@ import java.net.ServerSocket
 import m8.ServersViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,11 +112,20 @@ class ServersTest {
         binding.rvList.getChildAt(0).performClick()
         idle()
         assertEquals(R.id.nav_fragment_full_features, activity.navController.currentDestination?.id)
+        val free = server("C", 3, true)
+        servers.value = listOf(free)
+        val list = (openScreen(activity, R.id.nav_fragment_locations) as LocationsFragment).binding.rvList
+        waitFor { rows(list).size == 1 }
+        list.getChildAt(0).performClick()
+        idle()
+        assertMain(free)
     }
 
+    /** Main shows the server, and the main screen left behind is gone: back leaves the app. */
     private fun assertMain(server: Server) {
         val entry = activity.navController.currentBackStackEntry!!
         assertEquals(R.id.nav_fragment_main, entry.destination.id)
         assertEquals(server, entry.arguments?.getSerializable("selected_server"))
+        assertNull(activity.navController.previousBackStackEntry)
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import prefs.NotificationsDeniedPref
@@ -114,6 +116,8 @@ class SettingsSwitchesTest {
         ShadowSettings.setCanDrawOverlays(false)
         val switch = openSettings().binding.permissionPref.sideView!!
         tap(switch)
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.alertTitle).text
+        assertEquals(activity.getString(R.string.prompt_draw_over_apps_title), title.toString())
         tapDialogButton(DialogInterface.BUTTON_NEGATIVE)
         assertFalse(OverlayPref.get(store))
         assertFalse(switch.isChecked)

@@ -85,6 +85,8 @@ class WidgetsTest {
         assertSame(binding.root, binding.container.parent)
         assertEquals(R.id.apps_list, binding.appsList.id)
         assertSame(binding.loadingLayout, binding.root.findViewById(R.id.loading_layout))
+        assertSame(binding.loadingLayout, binding.loading.parent)
+        assertSame(binding.loadingLayout, binding.textLoading.parent)
         val missing = object : LayoutInflater(context) {
             override fun cloneInContext(newContext: Context?) = this
             override fun inflate(resource: Int, root: ViewGroup?, attachToRoot: Boolean) = ConstraintLayout(context)

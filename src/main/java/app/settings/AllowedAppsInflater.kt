@@ -61,8 +61,10 @@ object AllowedAppsInflater : (LayoutInflater) -> FragmentAllowedAppsBinding {
                                                 bannerAdContainer,
                                                 container,
                                                 enableAll,
+                                                loading,
                                                 loadingLayout,
-                                                separator
+                                                separator,
+                                                textLoading
                                             )
                                         }
                                     }

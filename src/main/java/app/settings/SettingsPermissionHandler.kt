@@ -90,8 +90,8 @@ class SettingsPermissionHandler(
                     val dialogHelper = context.dialogHelper
                     val cancelAction = CancelAction(viewModel, 2)
                     dialogHelper.show(
-                        R.string.prompt_draw_over_apps,
                         R.string.prompt_draw_over_apps_title,
+                        R.string.prompt_draw_over_apps,
                         R.string.go_to_app_settings to LaunchAction(dialogHelper, launcher, cancelAction, 0),
                         android.R.string.cancel to cancelAction,
                         null,

@@ -208,10 +208,10 @@ class ServersFragment : BaseFragment<ServersViewModel, ServersBinding>(
             R.id.nav_fragment_main,
             bundleOf("selected_server" to server),
             navOptions {
-                // Pops every destination above the existing main entry while keeping that entry,
-                // then pushes main with the selected server, so this list leaves the back stack.
+                // Pops the existing main entry and every destination above it, then pushes main
+                // with the selected server, so this list and the old main leave the back stack.
                 popUpTo(R.id.nav_fragment_main) {
-                    inclusive = false
+                    inclusive = true
                 }
             }
         )
