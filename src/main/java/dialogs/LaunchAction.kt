@@ -10,7 +10,7 @@ import com.brilelin.ovpn.app.ui.base.DialogHelper
 /** kind 0: opens the draw-over-apps setting of this app; where nothing opens it, it cancels. */
 class LaunchAction(
     val dialogHelper: DialogHelper,
-    val launcher: ActivityResultLauncher<Any?>,
+    val launcher: ActivityResultLauncher<Intent>,
     val cancelAction: () -> Unit,
     val kind: Int
 ) : () -> Unit {

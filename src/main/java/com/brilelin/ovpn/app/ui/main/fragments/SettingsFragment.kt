@@ -4,8 +4,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.pm.ShortcutManagerCompat
-import androidx.fragment.app.a1_2
 
 import adapters.CheckedChangeAdapter
 
@@ -57,11 +57,16 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
      * registerForActivityResult before the fragment is created; registering later, such as in
      * onViewCreated, throws.
      */
-    val firstResultLauncher = registerForActivityResult(a1_2(2), SettingsResultHandler(this, 0))
-    val secondResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 1))
-    val thirdResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 2))
-    private val fourthResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 3))
-    private val fifthResultLauncher = registerForActivityResult(a1_2(3), SettingsResultHandler(this, 4))
+    val firstResultLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), SettingsResultHandler(this, 0)::onActivityResult)
+    val secondResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 1)::onActivityResult)
+    val thirdResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 2)::onActivityResult)
+    private val fourthResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 3)::onActivityResult)
+    private val fifthResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 4)::onActivityResult)
 
     // binding must already be inflated
     fun updateShortcutsSummary() {
