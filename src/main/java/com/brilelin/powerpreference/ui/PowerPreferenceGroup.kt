@@ -1,7 +1,6 @@
 package com.brilelin.powerpreference.ui
 
 import android.content.Context
-import android.support.v4.media.session.i_2
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -9,9 +8,9 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBindings
 
 import com.banglatech.bangladesh.R
-import com.bumptech.glide.c_2
 
 class PowerPreferenceGroup(
     context: Context,
@@ -35,7 +34,7 @@ class PowerPreferenceGroup(
             titleTextColor = array.getColor(3, -1)
             titleText = array.getString(2)
             titleTextSize = array.getDimensionPixelSize(10,
-                c_2.H(context, 14f))
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics).toInt())
                 .toFloat()
         } finally {
             array.recycle()
@@ -52,11 +51,11 @@ class PowerPreferenceGroup(
 
             // Each lookup throws with the resource name when the layout lacks that id, so a broken
             // layout fails at inflation.
-            val contentContainer = i_2.n<LinearLayoutCompat>(R.id.inner_content_container, this)
+            val contentContainer = ViewBindings.findChildViewById<LinearLayoutCompat>(this, R.id.inner_content_container)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.inner_content_container))
-            val separator = i_2.n<View>(R.id.separator, this)
+            val separator = ViewBindings.findChildViewById<View>(this, R.id.separator)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.separator))
-            val title = i_2.n<AppCompatTextView>(R.id.title, this)
+            val title = ViewBindings.findChildViewById<AppCompatTextView>(this, R.id.title)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.title))
 
             title.apply {

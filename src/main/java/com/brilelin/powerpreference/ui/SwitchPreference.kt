@@ -44,12 +44,12 @@ class SwitchPreference(
         // Constrain both text views to the switch
         binding.titleView.apply {
             updateLayoutParams<ConstraintLayout.LayoutParams> {
-                u = sideView?.id!!
+                endToStart = sideView?.id!!
             }
         }
         binding.summaryView.apply {
             updateLayoutParams<ConstraintLayout.LayoutParams> {
-                u = sideView?.id!!
+                endToStart = sideView?.id!!
             }
         }
     }
