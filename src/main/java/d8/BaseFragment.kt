@@ -7,9 +7,11 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -21,7 +23,6 @@ import com.brilelin.ovpn.app.data.models.Server
 import com.brilelin.ovpn.app.ui.base.BaseActivity
 import com.brilelin.ovpn.app.ui.main.MainActivity
 import com.brilelin.ovpn.app.ui.main.MainViewModel
-import od.bundleOf
 import z7.SingletonComponent
 
 /** A screen of the main activity: its binding, its view model and the activity's. */
@@ -79,11 +80,11 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding>(
     /** Keeps the server and returns to main with it; a pro server needs pro access. */
     open fun onServerSelected(server: Server) {
         if (!server.isFree && !NavUtils.hasProAccess(mainViewModel.userRepository.userState.value)) {
-            NavUtils.findNavController(this).navigate(R.id.nav_fragment_full_features)
+            NavHostFragment.findNavController(this).navigate(R.id.nav_fragment_full_features)
             return
         }
         (baseActivity as MainActivity?)?.selectServer(server)
-        NavUtils.findNavController(this).navigate(R.id.nav_fragment_main, bundleOf("selected_server" to server),
+        NavHostFragment.findNavController(this).navigate(R.id.nav_fragment_main, bundleOf("selected_server" to server),
             navOptions { popUpTo(R.id.nav_fragment_main) { inclusive = true } })
     }
 

@@ -1,6 +1,5 @@
 package od
 
-import android.os.Bundle
 import android.view.View
 
 fun View.hide() {
@@ -10,5 +9,3 @@ fun View.hide() {
 fun View.show() {
     visibility = View.VISIBLE
 }
-
-fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = androidx.core.os.bundleOf(*pairs)

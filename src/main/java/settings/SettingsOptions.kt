@@ -3,9 +3,7 @@ package settings
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import com.banglatech.bangladesh.R
 
 /** An item of a settings choice row; the row stores its position. */
@@ -30,8 +28,6 @@ fun getDisplayItems(context: Context) =
 
 /** The stored VPN settings as they change: each write of a Pref is emitted here. */
 class SettingsState : MutableLiveData<SharedPreferences>() {
-    fun d(owner: LifecycleOwner, observer: Observer<in SharedPreferences>) = observe(owner, observer)
-
     fun emit(preferences: SharedPreferences) {
         if (Looper.getMainLooper().isCurrentThread) value = preferences else postValue(preferences)
     }

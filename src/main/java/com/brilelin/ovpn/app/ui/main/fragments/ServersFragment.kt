@@ -8,8 +8,10 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import c8.ServersAdapter
 import cl.NavUtils
@@ -24,7 +26,6 @@ import app.settings.ServerTier
 import app.settings.ServersFragmentInjector
 import m8.ServersViewModel
 import o0.Preconditions
-import od.bundleOf
 import od.hide
 import od.show
 import si.FragmentComponentManager
@@ -201,10 +202,10 @@ class ServersFragment : BaseFragment<ServersViewModel, ServersBinding>(
         // A pro server without pro access leads to the full features screen, and the return skips
         // navigating to main.
         if (!server.isFree && !NavUtils.hasProAccess(mainViewModel.userRepository.userState.value)) {
-            NavUtils.findNavController(this).navigate(R.id.nav_fragment_full_features, null, null)
+            NavHostFragment.findNavController(this).navigate(R.id.nav_fragment_full_features, null, null)
             return
         }
-        NavUtils.findNavController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             R.id.nav_fragment_main,
             bundleOf("selected_server" to server),
             navOptions {

@@ -149,7 +149,7 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
 
         binding.advancedPref.setOnPreferenceClickListener(SettingsActionHandler(this, 0))
 
-        settings.vpnFunctionDelegate.d(
+        settings.vpnFunctionDelegate.observe(
             viewLifecycleOwner,
             SettingsFunctionDelegateWrapper(SettingsFragmentCallback(this, 16), 7)
         )
