@@ -11,12 +11,11 @@ import prefs.NetworkPref
 import prefs.Pref
 import prefs.PortPref
 import prefs.TimeoutPref
-import viewmodels.SettingsViewModel
 
 /** Stores the position that a choice row picked in its pref. */
 open class PrefChoiceListener(val fragment: SettingsFragment, private val pref: Pref<Int>) : (Int) -> Unit {
     override fun invoke(position: Int) {
-        (fragment.viewModel as SettingsViewModel).setPref(pref, position)
+        fragment.viewModel.setPref(pref, position)
     }
 }
 
@@ -36,7 +35,7 @@ class SettingsChoiceListener(fragment: SettingsFragment, index: Int) :
 class SliderChangeHandler(val fragment: SettingsFragment, val index: Int) : Slider.OnChangeListener {
     override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
         if (fromUser) {
-            (fragment.viewModel as SettingsViewModel).setPref(if (index == 0) PortPref else TimeoutPref, value.toInt())
+            fragment.viewModel.setPref(if (index == 0) PortPref else TimeoutPref, value.toInt())
         }
     }
 }

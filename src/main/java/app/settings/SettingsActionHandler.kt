@@ -43,8 +43,7 @@ class SettingsActionHandler(
 
             1 -> {
                 val context = fragment.hostActivity as MainActivity? ?: return
-                // If dialogHelper is null, no dialog appears and the shortcuts stay.
-                context.dialogHelper?.let {
+                context.dialogHelper.let {
                     it.show(
                         R.string.delete_shortcuts_title,
                         R.string.delete_shortcuts_message,

@@ -16,7 +16,6 @@ import prefs.NotificationsPref
 import prefs.OverlayPref
 import tasks.SettingsUpdateTask
 import viewmodels.CancelAction
-import viewmodels.SettingsViewModel
 
 /**
  * index 0 handles the notifications switch and index 1 the overlay switch. Any other value runs a
@@ -36,7 +35,7 @@ class SettingsPermissionHandler(
                 // Every path below may need a dialog from the host, so without a MainActivity the
                 // request is dropped.
                 val context = fragment.hostActivity as MainActivity? ?: return
-                val viewModel = fragment.viewModel as SettingsViewModel
+                val viewModel = fragment.viewModel
                 val permissionLauncher = fragment.firstResultLauncher
                 val systemPermissionLauncher = fragment.secondResultLauncher
                 val notifsHelper = viewModel.notifsHelper
@@ -82,7 +81,7 @@ class SettingsPermissionHandler(
                 val allowed = p2 as Boolean
                 if (!resume) return
                 val context: BaseActivity = fragment.hostActivity as MainActivity? ?: return
-                val viewModel = fragment.viewModel as SettingsViewModel
+                val viewModel = fragment.viewModel
                 val launcher = fragment.thirdResultLauncher
                 if (!allowed) {
                     viewModel.setPref(OverlayPref, false)
@@ -105,7 +104,7 @@ class SettingsPermissionHandler(
             else -> {
                 val primary = p1 as String
                 val secondary = p2 as String
-                val viewModel = fragment.viewModel as SettingsViewModel
+                val viewModel = fragment.viewModel
                 // Runs on Dispatchers.IO inside viewModelScope, so the update is cancelled when
                 // the view model is cleared.
                 viewModel.viewModelScope.launch(

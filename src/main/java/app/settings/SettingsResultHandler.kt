@@ -5,7 +5,6 @@ import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.brilelin.ovpn.app.databinding.FragmentSettingsBinding
 import com.brilelin.ovpn.app.ui.main.MainActivity
 import com.brilelin.ovpn.app.ui.main.fragments.SettingsFragment
 import prefs.NotificationsDeniedPref
@@ -14,7 +13,6 @@ import prefs.OverlayPref
 import prefs.RecurringSchedulePref
 import prefs.Schedule
 import prefs.SchedulePref
-import viewmodels.SettingsViewModel
 
 /**
  * One callback serves several result launchers, and index picks the branch. The result is a
@@ -32,11 +30,11 @@ class SettingsResultHandler(
                 // Granting clears the denied flag and refusing sets it. SettingsPermissionHandler
                 // reads that flag to send the user to system settings instead of asking again.
                 if (outcome) {
-                    (fragment.viewModel as SettingsViewModel).setPref(NotificationsPref, true)
-                    (fragment.viewModel as SettingsViewModel).setPref(NotificationsDeniedPref, false)
+                    fragment.viewModel.setPref(NotificationsPref, true)
+                    fragment.viewModel.setPref(NotificationsDeniedPref, false)
                 } else {
-                    (fragment.viewModel as SettingsViewModel).savePref(NotificationsPref, false, null)
-                    (fragment.viewModel as SettingsViewModel).setPref(NotificationsDeniedPref, true)
+                    fragment.viewModel.savePref(NotificationsPref, false, null)
+                    fragment.viewModel.setPref(NotificationsDeniedPref, true)
                 }
             }
 
@@ -50,7 +48,7 @@ class SettingsResultHandler(
             2 -> {
                 result as ActivityResult
                 val activity = fragment.hostActivity as MainActivity?
-                (fragment.viewModel as SettingsViewModel).savePref(
+                fragment.viewModel.savePref(
                     OverlayPref,
                     activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Settings.canDrawOverlays(
                         activity
@@ -64,13 +62,13 @@ class SettingsResultHandler(
                 // Any result other than RESULT_OK turns the schedule off instead of keeping the
                 // option chosen in the spinner.
                 if (result.resultCode != Activity.RESULT_OK) {
-                    (fragment.viewModel as SettingsViewModel).savePref(SchedulePref, Schedule.DISABLED, null)
+                    fragment.viewModel.savePref(SchedulePref, Schedule.DISABLED, null)
                     return
                 }
-                val viewModel = fragment.viewModel as SettingsViewModel
+                val viewModel = fragment.viewModel
                 // The spinner position indexes scheduleOptions, so both lists need the same length
                 // and order.
-                val position = (fragment.binding as FragmentSettingsBinding).scheduleSpinner.selectedItemPosition
+                val position = fragment.binding.scheduleSpinner.selectedItemPosition
                 viewModel.savePref(
                     SchedulePref, viewModel.scheduleOptions[position], SettingsFragmentAction(fragment, null, 4)
                 )
@@ -80,11 +78,11 @@ class SettingsResultHandler(
                 // Same as index 3, but for the recurring schedule, with follow-up action 5.
                 result as ActivityResult
                 if (result.resultCode != Activity.RESULT_OK) {
-                    (fragment.viewModel as SettingsViewModel).savePref(RecurringSchedulePref, Schedule.DISABLED, null)
+                    fragment.viewModel.savePref(RecurringSchedulePref, Schedule.DISABLED, null)
                     return
                 }
-                val viewModel = fragment.viewModel as SettingsViewModel
-                val position = (fragment.binding as FragmentSettingsBinding).scheduleSpinner.selectedItemPosition
+                val viewModel = fragment.viewModel
+                val position = fragment.binding.scheduleSpinner.selectedItemPosition
                 viewModel.savePref(
                     RecurringSchedulePref, viewModel.scheduleOptions[position], SettingsFragmentAction(fragment, null, 5)
                 )
