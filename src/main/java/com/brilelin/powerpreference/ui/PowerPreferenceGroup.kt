@@ -1,6 +1,7 @@
 package com.brilelin.powerpreference.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -28,12 +29,11 @@ class PowerPreferenceGroup(
         // The array is recycled in finally so it is released even when a read throws.
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPRG, 0, 0)
         try {
-            array.getDrawable(0)
-            // The fallback -1 is opaque white as an ARGB int.
-            separatorColor = array.getColor(1, -1)
-            titleTextColor = array.getColor(3, -1)
-            titleText = array.getString(2)
-            titleTextSize = array.getDimensionPixelSize(10,
+            array.getDrawable(R.styleable.PPRG_ppIcon)
+            separatorColor = array.getColor(R.styleable.PPRG_ppSeparatorColor, Color.WHITE)
+            titleTextColor = array.getColor(R.styleable.PPRG_ppTitleColor, Color.WHITE)
+            titleText = array.getString(R.styleable.PPRG_ppTitle)
+            titleTextSize = array.getDimensionPixelSize(R.styleable.PPRG_ppTitleSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics).toInt())
                 .toFloat()
         } finally {

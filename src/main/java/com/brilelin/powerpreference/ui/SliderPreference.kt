@@ -25,17 +25,17 @@ class SliderPreference(
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPSLDR, 0, 0)
         try {
             // Without attributes the range is 0 to 10 with step 1.
-            maxValue = array.getFloat(3, 10f)
-            minValue = array.getFloat(2, 0f)
+            maxValue = array.getFloat(R.styleable.PPSLDR_ppMaxValue, 10f)
+            minValue = array.getFloat(R.styleable.PPSLDR_ppMinValue, 0f)
 
             bottomView?.valueTo = maxValue
             bottomView?.valueFrom = minValue
 
-            bottomView?.stepSize = array.getFloat(1, 1f)
+            bottomView?.stepSize = array.getFloat(R.styleable.PPSLDR_ppStepSize, 1f)
 
             // Without an initial attribute the slider starts at minValue; throws if there is no
             // bottom view.
-            setValue(array.getFloat(0, bottomView?.valueFrom!!))
+            setValue(array.getFloat(R.styleable.PPSLDR_ppInitialValue, bottomView?.valueFrom!!))
         } finally {
             array.recycle()
         }

@@ -30,7 +30,7 @@ class SwitchPreference(
         try {
             // When the attribute is absent, tapping the row clicks the switch, so its
             // checked-change listener fires as for a direct tap.
-            if (array.getBoolean(6, true)) {
+            if (array.getBoolean(R.styleable.PPSWT_ppRowClicksSwitch, true)) {
                 binding.container.setOnClickListener {
                     sideView?.performClick()
                 }

@@ -138,7 +138,7 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
 
         // Quick Settings tiles exist only from API 24, so below that the tile preference is hidden
         // instead of wired.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binding.tilePref.setOnPreferenceClickListener(SettingsActionHandler(this, 3))
         } else ViewExtensions.hide(binding.tilePref)
         binding.helpPref.setOnPreferenceClickListener(SettingsActionHandler(this, 4))
