@@ -2,7 +2,7 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import settings.vpnFunctionDelegate
+import settings.vpnSettings
 
 /** The settings, all kept in one preferences file. */
 fun settingsStore(context: Context): SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
@@ -20,7 +20,7 @@ open class Pref<T>(val key: String, val default: T) {
             else -> editor.putString(key, value?.toString())
         }
         editor.apply()
-        vpnFunctionDelegate.emit(preferences)
+        vpnSettings.emit(preferences)
     }
 }
 

@@ -33,4 +33,4 @@ class SettingsState : MutableLiveData<SharedPreferences>() {
     }
 }
 
-val vpnFunctionDelegate = SettingsState()
+val vpnSettings = SettingsState()

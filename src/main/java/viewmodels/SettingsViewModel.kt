@@ -11,12 +11,12 @@ import helpers.NotificationsHelper
 import prefs.Pref
 import prefs.Schedule
 import prefs.settingsStore
-import settings.vpnFunctionDelegate
+import settings.vpnSettings
 
 class SettingsViewModel(application: Application) : AndroidViewModel(application) {
     private val store = settingsStore(application)
 
-    val preferences: LiveData<SharedPreferences> = vpnFunctionDelegate
+    val preferences: LiveData<SharedPreferences> = vpnSettings
 
     val notifsHelper = NotificationsHelper(application)
 
@@ -25,7 +25,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     val scheduleOptions = Schedule.values().toList()
 
     init {
-        vpnFunctionDelegate.emit(store)
+        vpnSettings.emit(store)
     }
 
     fun setPref(pref: Pref<*>, value: Any?) = pref.put(store, value)

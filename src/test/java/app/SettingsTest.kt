@@ -23,7 +23,7 @@ import prefs.PortPref
 import prefs.PriorityPref
 import prefs.TimeoutPref
 import prefs.settingsStore
-import settings.vpnFunctionDelegate
+import settings.vpnSettings
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -75,7 +75,7 @@ class SettingsTest {
         PortPref.put(store, 70000)
         assertEquals("UDP", fragment.binding.modePref.binding.summaryView.text)
         assertEquals(1194f, fragment.binding.portPref.bottomView!!.value)
-        vpnFunctionDelegate.removeObserver(FunctionDelegateWrapper(SettingsFragmentCallback(fragment, 16), 7))
+        vpnSettings.removeObserver(FunctionDelegateWrapper(SettingsFragmentCallback(fragment, 16), 7))
         ModePref.put(store, 0)
         assertEquals("UDP", fragment.binding.modePref.binding.summaryView.text)
     }

@@ -28,16 +28,14 @@ class SettingsPermissionHandler(
     override fun invoke(p1: Any?, p2: Any?) {
         when (index) {
             0 -> {
-                val resume = p1 as Boolean
+                val byUser = p1 as Boolean
                 val allowed = p2 as Boolean
                 // Nothing happens unless p1 is true. p2 is the requested switch state.
-                if (!resume) return
+                if (!byUser) return
                 // Every path below may need a dialog from the host, so without a MainActivity the
                 // request is dropped.
                 val context = fragment.hostActivity as MainActivity? ?: return
                 val viewModel = fragment.viewModel
-                val permissionLauncher = fragment.firstResultLauncher
-                val systemPermissionLauncher = fragment.secondResultLauncher
                 val notifsHelper = viewModel.notifsHelper
                 if (!allowed) {
                     viewModel.setPref(NotificationsPref, false)
@@ -49,40 +47,35 @@ class SettingsPermissionHandler(
                 } else if (NotificationsDeniedPref.get(viewModel.preferences.value!!)) {
                     // Permission was denied for good: only the system settings can grant it now
                     val dialogHelper = context.dialogHelper
-                    val cancelAction = CancelAction(viewModel, 0)
                     dialogHelper.show(
                         R.string.permission_denied_permanently_title,
                         R.string.permission_denied_permanently_message,
-                        R.string.cont to LauncherAction(3, systemPermissionLauncher, dialogHelper),
-                        android.R.string.cancel to cancelAction,
+                        R.string.cont to LauncherAction(3, fragment.notificationSettingsLauncher, dialogHelper),
+                        android.R.string.cancel to CancelAction(viewModel, 0),
                         null,
                         null
                     )
                 } else if (context.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                    val dialogHelper = context.dialogHelper
-                    val allowAction = LauncherAction(1, viewModel, permissionLauncher)
-                    val cancelAction = CancelAction(viewModel, 1)
-                    dialogHelper.show(
+                    context.dialogHelper.show(
                         R.string.allow_notifications,
                         R.string.notification_permission_message,
-                        android.R.string.ok to allowAction,
-                        android.R.string.cancel to cancelAction,
+                        android.R.string.ok to LauncherAction(1, viewModel, fragment.notificationPermissionLauncher),
+                        android.R.string.cancel to CancelAction(viewModel, 1),
                         null,
                         null
                     )
                 } else {
                     // No flag and no rationale, so the system permission dialog is shown directly.
-                    permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                    fragment.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                 }
             }
 
             1 -> {
-                val resume = p1 as Boolean
+                val byUser = p1 as Boolean
                 val allowed = p2 as Boolean
-                if (!resume) return
+                if (!byUser) return
                 val context: BaseActivity = fragment.hostActivity as MainActivity? ?: return
                 val viewModel = fragment.viewModel
-                val launcher = fragment.thirdResultLauncher
                 if (!allowed) {
                     viewModel.setPref(OverlayPref, false)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(context)) {
@@ -91,7 +84,7 @@ class SettingsPermissionHandler(
                     dialogHelper.show(
                         R.string.prompt_draw_over_apps_title,
                         R.string.prompt_draw_over_apps,
-                        R.string.go_to_app_settings to LaunchAction(dialogHelper, launcher, cancelAction, 0),
+                        R.string.go_to_app_settings to LaunchAction(dialogHelper, fragment.overlaySettingsLauncher, cancelAction, 0),
                         android.R.string.cancel to cancelAction,
                         null,
                         null

@@ -122,11 +122,10 @@ class ServersFragment : BaseFragment<ServersViewModel, ServersBinding>(
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.menu_refresh) {
             val serversViewModel = viewModel
-            // The ping callback is bound to this fragment and runs once per server the view model
-            // pings.
-            val onPingFinished: (Server) -> Unit = ::onServerPingFinished
             serversViewModel.viewModelScope.launch(Dispatchers.IO) {
-                serversViewModel.pingServers(onPingFinished)
+                // The ping callback is bound to this fragment and runs once per server the view
+                // model pings.
+                serversViewModel.pingServers(::onServerPingFinished)
             }
             return true
         }

@@ -57,15 +57,15 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
      * registerForActivityResult before the fragment is created; registering later, such as in
      * onViewCreated, throws.
      */
-    val firstResultLauncher =
+    val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), SettingsResultHandler(this, 0)::onActivityResult)
-    val secondResultLauncher =
+    val notificationSettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 1)::onActivityResult)
-    val thirdResultLauncher =
+    val overlaySettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 2)::onActivityResult)
-    private val fourthResultLauncher =
+    private val scheduleResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 3)::onActivityResult)
-    private val fifthResultLauncher =
+    private val recurringScheduleResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 4)::onActivityResult)
 
     // binding must already be inflated
@@ -79,8 +79,8 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
      * Only a true value turns notifications on through the helper; false just unchecks the switch
      * and leaves the helper untouched.
      */
-    fun updateNotifSwitch(force: Boolean) {
-        if (force) {
+    fun updateNotifSwitch(enabled: Boolean) {
+        if (enabled) {
             binding.notificationsPref.setChecked(true)
             notifsHelper.enableNotifications()
         } else {
@@ -149,7 +149,7 @@ class SettingsFragment : BaseSettingsFragment<FragmentSettingsBinding, SettingsV
 
         binding.advancedPref.setOnPreferenceClickListener(SettingsActionHandler(this, 0))
 
-        settings.vpnFunctionDelegate.observe(
+        settings.vpnSettings.observe(
             viewLifecycleOwner,
             SettingsFunctionDelegateWrapper(SettingsFragmentCallback(this, 16), 7)
         )
