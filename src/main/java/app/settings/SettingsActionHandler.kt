@@ -43,16 +43,14 @@ class SettingsActionHandler(
 
             1 -> {
                 val context = fragment.hostActivity as MainActivity? ?: return
-                context.dialogHelper.let {
-                    it.show(
-                        R.string.delete_shortcuts_title,
-                        R.string.delete_shortcuts_message,
-                        R.string.cont to SettingsActionHandler(fragment, 2),
-                        android.R.string.cancel to null,
-                        null,
-                        null
-                    )
-                }
+                context.dialogHelper.show(
+                    R.string.delete_shortcuts_title,
+                    R.string.delete_shortcuts_message,
+                    R.string.cont to SettingsActionHandler(fragment, 2),
+                    android.R.string.cancel to null,
+                    null,
+                    null
+                )
             }
 
             2 -> {
